@@ -1,5 +1,6 @@
 package org.alroto.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -7,6 +8,7 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,6 @@ public class ResourcesTest {
     @Test
     public void everyIdInRNamesItsResource() throws Exception {
         for (Class<?> type : R.class.getDeclaredClasses()) {
-            if (type == R.raw.class) continue;
             for (Field field : type.getFields()) {
                 int id = field.getInt(null);
                 assertEquals(type.getSimpleName(), res.getResourceTypeName(id));
@@ -53,5 +54,16 @@ public class ResourcesTest {
     public void devServerIsThisMachine() {
         assertEquals("localhost", res.getString(R.string.react_native_dev_server_ip));
         assertEquals(8081, res.getInteger(R.integer.react_native_dev_server_port));
+    }
+
+    @Test
+    public void rawFontsAreTrueTypeAndKeepOpens() throws Exception {
+        res.openRawResource(R.raw.keep).close();
+        for (Field field : R.raw.class.getFields()) {
+            if (field.getName().equals("keep")) continue;
+            try (InputStream in = res.openRawResource(field.getInt(null))) {
+                assertArrayEquals(new byte[] {0, 1, 0, 0}, in.readNBytes(4));
+            }
+        }
     }
 }
